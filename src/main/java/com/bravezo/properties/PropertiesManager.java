@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -226,7 +227,7 @@ public class PropertiesManager {
 		final Properties lCurrentProperties = gConfigData.get(pPropertiesName);
 		// The pasted text uses properties syntax. Keys it contains overwrite existing values, and
 		// all other keys are kept.
-		lCurrentProperties.load(lStringInputStream); // Загрузка вставляемого текста в {@link Properties} объект
+		lCurrentProperties.load(new InputStreamReader(lStringInputStream, "UTF-8")); // Загрузка вставляемого текста в {@link Properties} объект
 
 		ParsedProperties.saveProperties(gPropertiesDirectory + pPropertiesName + G_FILE_SUFFIX, lCurrentProperties, gComments.getProperty(pPropertiesName));
 	}

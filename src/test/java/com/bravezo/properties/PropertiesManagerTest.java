@@ -106,14 +106,15 @@ public class PropertiesManagerTest {
 
 	@Test
 	public void pasteIntoPropertiesOverwritesPastedKeys() throws Exception {
-		PropertiesManager.pasteIntoProperties("db", "user=root\nname=value");
+		PropertiesManager.pasteIntoProperties("db", "user=root\nname=Иван");
 
 		final Properties lExpected = new Properties();
 		lExpected.setProperty("user", "root");
 		lExpected.setProperty("password", "secret");
-		lExpected.setProperty("name", "value");
+		lExpected.setProperty("name", "Иван");
 		assertEquals(lExpected, PropertiesManager.getProperties("db"));
-		assertEquals(lExpected, file("db"));
+		PropertiesManager.loadProperties(gDirectory);
+		assertEquals(lExpected, PropertiesManager.getProperties("db"));
 	}
 
 	@Test
