@@ -40,15 +40,17 @@ public class ParsedProperties {
 
 		//Загрузка данных из конфигурационных файлов
 		lProperties = new Properties();
-		lProperties.load(lPropertiesInputStream);
-
-		//Закрытия потока ввода данных файла параметров
 		try {
-			// A failure while closing is ignored because the properties have already been fully
-			// read.
-			lPropertiesInputStream.close();
+			lProperties.load(lPropertiesInputStream);
 		}
-		catch (final IOException excp) { // NOSONAR Закрытие потока
+		finally {
+			//Закрытия потока ввода данных файла параметров
+			try {
+				// A failure while closing is ignored, so it never hides the outcome of load.
+				lPropertiesInputStream.close();
+			}
+			catch (final IOException excp) { // NOSONAR Закрытие потока
+			}
 		}
 
 		return lProperties;
@@ -65,7 +67,14 @@ public class ParsedProperties {
 		// Only the first line is examined. store writes the comment as "#" followed by its text,
 		// so a file saved with comment "main" starts with "#main" and this returns "main". Only
 		// the first line of a multi-line comment comes back.
-		String l1rstLine = lDataConfigStream.readLine();
+		String l1rstLine;
+		try {
+			l1rstLine = lDataConfigStream.readLine();
+		}
+		catch (final IOException excp) {
+			lDataConfigStream.close();
+			throw excp;
+		}
 		if ((l1rstLine != null) && l1rstLine.startsWith(G_COMMENT_BEGIN)) {
 			l1rstLine = l1rstLine.substring(G_COMMENT_BEGIN.length());
 		}
@@ -96,7 +105,11 @@ public class ParsedProperties {
 		// Opening the stream creates the file, or empties an existing one, before anything is
 		// written.
 		final FileOutputStream lFilenameStream = new FileOutputStream(pFilename);
-		pProperties.store(lFilenameStream, pComment);
-		lFilenameStream.close();
+		try {
+			pProperties.store(lFilenameStream, pComment);
+		}
+		finally {
+			lFilenameStream.close();
+		}
 	}
 }

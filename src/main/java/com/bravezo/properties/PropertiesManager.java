@@ -104,10 +104,11 @@ public class PropertiesManager {
 
 		// The caller's object itself is stored, so later changes the caller makes to it show up
 		// here. Memory is updated before the file is written, so a failed write leaves memory and
-		// disk different.
+		// disk different. A null comment is kept and written as "", as a loaded file without one.
+		final String lComment = (pComment != null) ? pComment : "";
 		gConfigData.put(pPropertiesName, pProperties);
-		gComments.put(pPropertiesName, pComment);
-		ParsedProperties.saveProperties(gPropertiesDirectory + pPropertiesName + G_FILE_SUFFIX, pProperties, pComment);
+		gComments.put(pPropertiesName, lComment);
+		ParsedProperties.saveProperties(gPropertiesDirectory + pPropertiesName + G_FILE_SUFFIX, pProperties, lComment);
 	}
 
 	/** Функция добавления нового параметра к уже существующей конфигурации
@@ -225,6 +226,10 @@ public class PropertiesManager {
 	public static void pasteIntoProperties(final String pPropertiesName, final String pPasteString) throws IOException {
 		final ByteArrayInputStream lStringInputStream = new ByteArrayInputStream(pPasteString.getBytes("UTF-8"));
 		final Properties lCurrentProperties = gConfigData.get(pPropertiesName);
+		// An unknown name is ignored, as in addPropertiesElement.
+		if (lCurrentProperties == null) {
+			return;
+		}
 		// The pasted text uses properties syntax. Keys it contains overwrite existing values, and
 		// all other keys are kept.
 		lCurrentProperties.load(new InputStreamReader(lStringInputStream, "UTF-8")); // Загрузка вставляемого текста в {@link Properties} объект
@@ -240,13 +245,19 @@ public class PropertiesManager {
 	public static void duplicateProperties(final String pPropertiesName, final String pNewPropertiesName, final String pNewPropertiesComment) throws IOException {
 
 		final Properties lCurrentProperties = gConfigData.get(pPropertiesName);
+		// An unknown name is ignored, as in addPropertiesElement.
+		if (lCurrentProperties == null) {
+			return;
+		}
 		// clone copies the table but shares its keys and values. With string entries, later edits
 		// to either set do not affect the other.
 		final Properties lNewProperties = (Properties) lCurrentProperties.clone();
 
-		// An existing set with the new name is replaced, and its file is overwritten.
+		// An existing set with the new name is replaced, and its file is overwritten. A null comment
+		// is kept and written as "".
+		final String lComment = (pNewPropertiesComment != null) ? pNewPropertiesComment : "";
 		gConfigData.put(pNewPropertiesName, lNewProperties);
-		gComments.put(pNewPropertiesName, pNewPropertiesComment);
-		ParsedProperties.saveProperties(gPropertiesDirectory + pNewPropertiesName + G_FILE_SUFFIX, lNewProperties, pNewPropertiesComment);
+		gComments.put(pNewPropertiesName, lComment);
+		ParsedProperties.saveProperties(gPropertiesDirectory + pNewPropertiesName + G_FILE_SUFFIX, lNewProperties, lComment);
 	}
 }

@@ -66,12 +66,15 @@ public class PropertiesManagerTest {
 
 		PropertiesManager.addProperties("app", lApp, "Main settings");
 		PropertiesManager.addProperties("", lApp, "ignored");
+		PropertiesManager.addProperties("bare", lApp, null);
 
 		assertEquals(lApp, PropertiesManager.getProperties("app"));
 		assertEquals(lApp, file("app"));
 		assertEquals("Main settings", fileComment("app"));
-		assertEquals(2, PropertiesManager.getKeys().length);
-		assertEquals(2, gFolder.getRoot().list().length);
+		assertEquals("", PropertiesManager.getPropertiesComment("bare"));
+		assertEquals("", fileComment("bare"));
+		assertEquals(3, PropertiesManager.getKeys().length);
+		assertEquals(3, gFolder.getRoot().list().length);
 	}
 
 	@Test
@@ -107,6 +110,8 @@ public class PropertiesManagerTest {
 	@Test
 	public void pasteIntoPropertiesOverwritesPastedKeys() throws Exception {
 		PropertiesManager.pasteIntoProperties("db", "user=root\nname=Иван");
+		PropertiesManager.pasteIntoProperties("cache", "size=10");
+		assertFalse(new File(gDirectory + "cache.properties").exists());
 
 		final Properties lExpected = new Properties();
 		lExpected.setProperty("user", "root");
@@ -121,6 +126,12 @@ public class PropertiesManagerTest {
 	public void duplicatePropertiesMakesIndependentCopy() throws Exception {
 		PropertiesManager.duplicateProperties("db", "db2", "Copy");
 		PropertiesManager.addPropertiesElement("db2", "user", "guest");
+		PropertiesManager.duplicateProperties("db", "db3", null);
+		PropertiesManager.duplicateProperties("cache", "cache2", "ignored");
+
+		assertEquals("", fileComment("db3"));
+		assertNull(PropertiesManager.getProperties("cache2"));
+		assertFalse(new File(gDirectory + "cache2.properties").exists());
 
 		assertEquals("Copy", PropertiesManager.getPropertiesComment("db2"));
 		assertEquals("Copy", fileComment("db2"));
