@@ -67,21 +67,21 @@ public class ParsedProperties {
 		// Only the first line is examined. store writes the comment as "#" followed by its text,
 		// so a file saved with comment "main" starts with "#main" and this returns "main". Only
 		// the first line of a multi-line comment comes back.
-		String l1rstLine;
+		String lFirstLine;
 		try {
-			l1rstLine = lDataConfigStream.readLine();
+			lFirstLine = lDataConfigStream.readLine();
 		}
 		catch (final IOException excp) {
 			lDataConfigStream.close();
 			throw excp;
 		}
-		if ((l1rstLine != null) && l1rstLine.startsWith(G_COMMENT_BEGIN)) {
-			l1rstLine = l1rstLine.substring(G_COMMENT_BEGIN.length());
+		if ((lFirstLine != null) && lFirstLine.startsWith(G_COMMENT_BEGIN)) {
+			lFirstLine = lFirstLine.substring(G_COMMENT_BEGIN.length());
 		}
 		else {
 			// An empty file, or one whose first line does not start with "#", yields "" rather
 			// than null.
-			l1rstLine = "";
+			lFirstLine = "";
 		}
 
 		//Закрытия потока ввода данных конфигурационного файла
@@ -92,7 +92,7 @@ public class ParsedProperties {
 		catch (final IOException excp) { // NOSONAR Закрытие потока
 		}
 
-		return l1rstLine;
+		return lFirstLine;
 	}
 
 	/** Сохранение конфигурационного файла
