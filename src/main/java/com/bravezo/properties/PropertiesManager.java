@@ -69,8 +69,8 @@ public class PropertiesManager {
 						// The key is the file name without its suffix, so "db.properties" gives
 						// "db". The suffix match is case-sensitive.
 						lFileKeyName = lFilesList[i].getName().substring(0, lFilesList[i].getName().length() - G_FILE_SUFFIX.length());
-						final Properties xConfigData = ParsedProperties.loadProperties(lFilesList[i]);
-						gConfigData.put(lFileKeyName, xConfigData);
+						final Properties lConfigData = ParsedProperties.loadProperties(lFilesList[i]);
+						gConfigData.put(lFileKeyName, lConfigData);
 						gComments.put(lFileKeyName, ParsedProperties.loadComment(lFilesList[i]));
 					}
 				}
