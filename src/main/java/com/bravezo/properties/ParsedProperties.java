@@ -104,12 +104,12 @@ public class ParsedProperties {
 
 		// Opening the stream creates the file, or empties an existing one, before anything is
 		// written.
-		final FileOutputStream lFilenameStream = new FileOutputStream(pFilename);
+		final FileOutputStream lPropertiesOutputStream = new FileOutputStream(pFilename);
 		try {
-			pProperties.store(lFilenameStream, pComment);
+			pProperties.store(lPropertiesOutputStream, pComment);
 		}
 		finally {
-			lFilenameStream.close();
+			lPropertiesOutputStream.close();
 		}
 	}
 }
