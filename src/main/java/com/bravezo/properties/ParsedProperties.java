@@ -23,9 +23,7 @@ public class ParsedProperties {
 	 * @throws IOException Возникает в случае аппаратных или операционных ошибок ввода-вывода при чтении конфигурационного файла
 	 * @throws FileNotFoundException Возникает, если конфигурационный файл не существует */
 	public static Properties loadProperties(final String pPropertiesFilename) throws IOException, FileNotFoundException {
-		final File lPropertiesFile = new File(pPropertiesFilename);
-
-		return loadProperties(lPropertiesFile);
+		return loadProperties(new File(pPropertiesFilename));
 	}
 
 	/** Загрузка конфигурационного файла
